@@ -111,6 +111,7 @@ public class ShareFunction implements FREFunction {
 
         @Override
         protected void onPreExecute() {
+            showLoader();
         }
 
         @Override
@@ -161,6 +162,7 @@ public class ShareFunction implements FREFunction {
 
         @Override
         protected void onPostExecute(Uri videoInternalUri) {
+            removeLoader();
             if (videoInternalUri != null) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -186,6 +188,7 @@ public class ShareFunction implements FREFunction {
 
         @Override
         protected void onPreExecute() {
+            showLoader();
         }
 
         @Override
@@ -212,6 +215,7 @@ public class ShareFunction implements FREFunction {
 
         @Override
         protected void onPostExecute(Bitmap bmp) {
+            removeLoader();
             if (bmp != null) {
                 // Runs on the UI thread after the download. If no URI can be made, the intent is
                 // still sent, without EXTRA_STREAM.

@@ -1,0 +1,7 @@
+// A stand-in for the Adobe AIR runtime's Java API (com.adobe.fre): only the members called here.
+package com.adobe.fre;
+
+public interface FREFunction {
+
+    FREObject call(FREContext context, FREObject[] args);
+}
