@@ -62,8 +62,9 @@ public class ExtensionsTest {
         byte[] video = "not really a video, but bytes to copy".getBytes();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith(".mp4") ? video : png.toByteArray();
-            exchange.sendResponseHeaders(200, body.length);
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.endsWith(".mp4") ? video : png.toByteArray();
+            exchange.sendResponseHeaders(path.startsWith("/gone") ? 404 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -72,8 +73,15 @@ public class ExtensionsTest {
         FREContext context = AirHostExample.start(extension, activity);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            assertShared(context, base + "/photo.png?size=4", "images/temp.jpg");
-            assertShared(context, base + "/clip.mp4", "videos/temp.mp4");
+            assertShared(context, base + "/photo.png?size=4", "images/temp.jpg", "image/jpeg");
+            assertShared(context, base + "/clip.mp4", "videos/temp.mp4", "video/mp4");
+            for (String gone : new String[] {base + "/gone.png", base + "/gone.mp4"}) {
+                AirHostExample.call(context, "share", gone);
+                AirHostExample.finishTasks();
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertEquals("java.io.FileNotFoundException: " + gone, ShadowToast.getTextOfLatestToast());
+                assertNull(shadowOf(activity).getNextStartedActivity());
+            }
         } finally {
             server.stop(0);
         }
@@ -83,7 +91,7 @@ public class ExtensionsTest {
         assertNull(WhatsAppExtension.appContext);
     }
 
-    private void assertShared(FREContext context, String url, String saved) throws Exception {
+    private void assertShared(FREContext context, String url, String saved, String type) throws Exception {
         AirHostExample.call(context, "share", url);
         assertTrue("the loader shows while it downloads", ShadowDialog.getLatestDialog().isShowing());
         AirHostExample.finishTasks();
@@ -94,6 +102,7 @@ public class ExtensionsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.whatsapp", send.getPackage());
+        assertEquals(type, send.getType());
         assertEquals(Uri.parse("content://com.valvovo.whatsapp/" + saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(new File(activity.getFilesDir(), saved).length() > 0);
     }

@@ -54,7 +54,7 @@ public class AddEventFunction implements FREFunction {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toast toast = Toast.makeText(CalendarExtension.appContext, e.getMessage().toString(), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(CalendarExtension.appContext, e.getMessage(), Toast.LENGTH_LONG);
             toast.show();
         }
         return null;

@@ -133,16 +133,18 @@ public class ShareFunction implements FREFunction {
                 URLConnection connection = videoUrl.openConnection();
                 InputStream input = connection.getInputStream();
                 OutputStream output = new FileOutputStream(file);
-                // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                byte data[] = new byte[1024];
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                try {
+                    // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                    byte data[] = new byte[1024];
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                } finally {
+                    //close streams
+                    output.close();
+                    input.close();
                 }
-                output.flush();
-
-                //close streams
-                output.close();
-                input.close();
 
                 try {
                     String packageName = WhatsAppExtension.appContext.getPackageName();
@@ -150,12 +152,17 @@ public class ShareFunction implements FREFunction {
                     // that authority and expose the videos directory, or this throws.
                     videoInternalUri = FileProvider.getUriForFile(WhatsAppExtension.appContext, packageName, file);
                 } catch (Exception e) {
-                    Toast toast = Toast.makeText(WhatsAppExtension.appContext, e.toString(), Toast.LENGTH_LONG);
-                    toast.show();
+                    // A toast must be made on the UI thread, not in this background one.
+                    WhatsAppExtension.extensionContext.getActivity().runOnUiThread(() -> {
+                        Toast toast = Toast.makeText(WhatsAppExtension.appContext, e.toString(), Toast.LENGTH_LONG);
+                        toast.show();
+                    });
                 }
             } catch (Exception e) {
-                Toast toast = Toast.makeText(WhatsAppExtension.appContext, e.toString(), Toast.LENGTH_LONG);
-                toast.show();
+                WhatsAppExtension.extensionContext.getActivity().runOnUiThread(() -> {
+                    Toast toast = Toast.makeText(WhatsAppExtension.appContext, e.toString(), Toast.LENGTH_LONG);
+                    toast.show();
+                });
             }
             return videoInternalUri;
         }
@@ -166,9 +173,11 @@ public class ShareFunction implements FREFunction {
             if (videoInternalUri != null) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("text/plain");
+                    intent.setType("video/mp4");
                     // Restricts the share targets to WhatsApp.
                     intent.setPackage("com.whatsapp");
+                    // Lets WhatsApp read the private file behind the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     // Attach the downloaded file when a URI is available
                     if (videoInternalUri != null) {
@@ -205,8 +214,10 @@ public class ShareFunction implements FREFunction {
                 // onPostExecute then does nothing.
                 return BitmapFactory.decodeStream(bufferedInputStream);
             } catch (IOException e) {
-                Toast toast = Toast.makeText(WhatsAppExtension.appContext, e.toString(), Toast.LENGTH_LONG);
-                toast.show();
+                WhatsAppExtension.extensionContext.getActivity().runOnUiThread(() -> {
+                    Toast toast = Toast.makeText(WhatsAppExtension.appContext, e.toString(), Toast.LENGTH_LONG);
+                    toast.show();
+                });
             } finally {
                 connection.disconnect();
             }
@@ -222,8 +233,9 @@ public class ShareFunction implements FREFunction {
                 Uri uri = saveImageToInternalStorage(bmp);
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("text/plain");
+                    intent.setType("image/jpeg");
                     intent.setPackage("com.whatsapp");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     // Attach the saved image when a URI is available
                     if (uri != null) {
