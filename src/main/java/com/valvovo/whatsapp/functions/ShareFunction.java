@@ -76,10 +76,8 @@ public class ShareFunction implements FREFunction {
      * Returns null instead of throwing when the string isn't a valid URL.
      */
     protected URL stringToURL(String urlString) {
-        URL url;
         try {
-            url = new URL(urlString);
-            return url;
+            return new URL(urlString);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
