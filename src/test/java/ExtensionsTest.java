@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /** Each extension as the AIR runtime loads it: see AirHostExample. */
@@ -116,8 +117,8 @@ public class ExtensionsTest {
         Intent editor = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, editor.getAction());
         assertEquals("vnd.android.cursor.item/event", editor.getType());
-        assertEquals(new GregorianCalendar(2026, 11, 24).getTimeInMillis(), editor.getLongExtra("beginTime", 0));
-        assertEquals(new GregorianCalendar(2026, 11, 26).getTimeInMillis(), editor.getLongExtra("endTime", 0));
+        assertEquals(new GregorianCalendar(2026, Calendar.DECEMBER, 24).getTimeInMillis(), editor.getLongExtra("beginTime", 0));
+        assertEquals(new GregorianCalendar(2026, Calendar.DECEMBER, 26).getTimeInMillis(), editor.getLongExtra("endTime", 0));
         assertEquals("Holidays", editor.getStringExtra("title"));
 
         AirHostExample.call(context, "addEvent", "24.12.2026", "2026-12-26", "Holidays");
